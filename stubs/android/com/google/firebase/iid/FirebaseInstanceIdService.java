@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Firebase's token service base class. The platform calls onTokenRefresh when a
+ * token is issued; here that happens when the service starts.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+	public void onTokenRefresh() {
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		onTokenRefresh();
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

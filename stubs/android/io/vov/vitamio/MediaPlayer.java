@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Vitamio's player, as handed to the listeners of widget.VideoView.
+ */
+package io.vov.vitamio;
+
+public class MediaPlayer {
+
+	private float playbackSpeed = 1.0f;
+
+	public interface OnPreparedListener {
+		void onPrepared(MediaPlayer mp);
+	}
+
+	public interface OnErrorListener {
+		boolean onError(MediaPlayer mp, int what, int extra);
+	}
+
+	public void setPlaybackSpeed(float speed) {
+		playbackSpeed = speed;
+	}
+}
