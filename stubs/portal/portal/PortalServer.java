@@ -57,6 +57,15 @@ public class PortalServer {
 		logos.start();
 	}
 
+	/** Takes the portal off the network, as when the server can't be reached. */
+	public static synchronized void stop() {
+		if (api == null)
+			return;
+		api.stop(0);
+		logos.stop(0);
+		api = null;
+	}
+
 	/** What billing would say after a payment: the user answers "valid" 1 from now on. */
 	public static synchronized void setPaid(String userId, boolean isPaid) {
 		if (isPaid)

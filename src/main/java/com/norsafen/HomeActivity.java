@@ -390,13 +390,17 @@ public class HomeActivity extends ActivityBase {
     }
     void clickPlaylist()
     {
-    	View view=lvChannel.getChildAt(focusPos);
+    	View view=lvChannel.getChildAt(focusPos-lvChannel.getFirstVisiblePosition());
+    	if(view==null)
+    		return;
     	ImageView iv=(ImageView)view.findViewById(R.id.iv_addplaylist);
     	iv.performClick();
     }
     void clickFav()
     {
-    	View view=lvChannel.getChildAt(focusPos);
+    	View view=lvChannel.getChildAt(focusPos-lvChannel.getFirstVisiblePosition());
+    	if(view==null)
+    		return;
     	ImageView iv=(ImageView)view.findViewById(R.id.iv_addfavourite);
     	iv.performClick();
     }

@@ -484,7 +484,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         } else {
             focusPos = focusPos + 1;
         }
-        start(currentPOs);
+        start(focusPos);
     }
 
     private void pre() {
