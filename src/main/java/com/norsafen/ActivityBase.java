@@ -96,6 +96,7 @@ public class ActivityBase extends CustomExceptionActivity implements OnClickList
 		llHome.setOnClickListener(this);
 		llSearch = (LinearLayout) findViewById(R.id.ll_search);
 		llSearch.setOnClickListener(this);
+		llSearch.setTag("");
 		llChannels = (LinearLayout) findViewById(R.id.ll_channel);
 		llChannels.setOnClickListener(this);
 		llChannels.setTag("");
