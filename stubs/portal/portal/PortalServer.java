@@ -127,8 +127,8 @@ public class PortalServer {
 			return add(route, p[1], p[2]);
 		if (p.length == 2 && route.matches("(playlist|favourite)(Ch|Movie)"))
 			return userList(route, p[1]);
-		if (route.equals("live") && p.length == 5 && p[4].endsWith(".ts"))
-			return find("channels", "id", p[4].substring(0, p[4].length() - 3)) == null ? null : stream();
+		if (route.equals("live") && p.length == 4 && p[3].endsWith(".ts"))
+			return find("channels", "id", p[3].substring(0, p[3].length() - 3)) == null ? null : stream();
 		if (route.equals("movie") && p.length == 2 && p[1].endsWith(".mp4"))
 			return find("movies", "id", p[1].substring(0, p[1].length() - 4)) == null ? null : stream();
 		String logo = p[p.length - 1];
