@@ -1,7 +1,6 @@
 package com.norsafen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.norsafen.model.Channel;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -87,11 +88,12 @@ public abstract class AppTestSupport {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	public static int childCount(Activity activity, int id) {
-		return ((ViewGroup) activity.findViewById(id)).getChildCount();
+	public static ListView list(Activity screen) {
+		return screen.findViewById(R.id.lv_channel);
 	}
 
-	public static void assertVisible(View view) {
-		assertTrue(view.isShown());
+	/** The name of the list's row at that position. */
+	public static String row(Activity screen, int position) {
+		return ((Channel) list(screen).getAdapter().getItem(position)).getName();
 	}
 }

@@ -30,16 +30,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest extends AppTestSupport {
 
-	private static ListView list(Activity screen) {
-		return screen.findViewById(R.id.lv_channel);
-	}
-
 	private static Intent category(String id) {
 		return new Intent().putExtra("id", id);
-	}
-
-	private static String row(Activity screen, int position) {
-		return ((Channel) list(screen).getAdapter().getItem(position)).getName();
 	}
 
 	@Test

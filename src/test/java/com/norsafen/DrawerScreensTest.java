@@ -30,14 +30,6 @@ public class DrawerScreensTest extends AppTestSupport {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static ListView list(Activity screen) {
-		return screen.findViewById(R.id.lv_channel);
-	}
-
-	private static String row(Activity screen, int position) {
-		return ((Channel) list(screen).getAdapter().getItem(position)).getName();
-	}
-
 	@Test
 	public void playlistShowsTheUsersChannelsAndMoviesAndPlaysThem() {
 		PortalServer.setPaid("101", true);

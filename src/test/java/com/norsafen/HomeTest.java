@@ -56,10 +56,6 @@ public class HomeTest extends AppTestSupport {
 		return home;
 	}
 
-	private static ListView list(HomeActivity home) {
-		return home.findViewById(R.id.lv_channel);
-	}
-
 	private static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

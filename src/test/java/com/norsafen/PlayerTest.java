@@ -106,10 +106,6 @@ public class PlayerTest extends AppTestSupport {
 		return player;
 	}
 
-	private static ListView list(VideoViewActivity player) {
-		return player.findViewById(R.id.lv_channel);
-	}
-
 	@Test
 	public void platformPlayerNextAndPreviousPlayTheNeighbourRows() {
 		VideoViewActivity player = platformPlayer("0", "channels");
