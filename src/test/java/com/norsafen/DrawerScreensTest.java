@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsafen.adapter.PlaylistAdapter;
-import com.norsafen.model.Channel;
 import com.norsafen.view.AboutUsActivity;
 import com.norsafen.view.MGSegmentControl;
 import com.norsafen.view.VideoViewDemo;

@@ -5,8 +5,6 @@ package io.vov.vitamio;
 
 public class MediaPlayer {
 
-	private float playbackSpeed = 1.0f;
-
 	public interface OnPreparedListener {
 		void onPrepared(MediaPlayer mp);
 	}
@@ -16,6 +14,6 @@ public class MediaPlayer {
 	}
 
 	public void setPlaybackSpeed(float speed) {
-		playbackSpeed = speed;
+		// nothing is decoded, so there is no playback for the speed to act on
 	}
 }
