@@ -132,7 +132,7 @@ public class PortalServer {
 		if (route.equals("movie") && p.length == 2 && p[1].endsWith(".mp4"))
 			return find("movies", "id", p[1].substring(0, p[1].length() - 4)) == null ? null : stream();
 		String logo = p[p.length - 1];
-		if (p.length == 1 || String.join("/", p).equals("stalker_portal/misc/logos/320/" + logo))
+		if (String.join("/", p).equals("stalker_portal/misc/logos/320/" + logo))
 			return knownLogo(logo) ? logoImage : null;
 		return null;
 	}

@@ -52,6 +52,7 @@ public class ChannelActivity extends ActivityBase {
 	static final int DELTA = 50;
 	private int tabPos = 0;
 	private int focusPos = -1;
+	private boolean loading = false;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -217,6 +218,7 @@ public class ChannelActivity extends ActivityBase {
 					@Override
 					public void callback(String url, JSONObject json,
 							AjaxStatus status) {
+						loading = false;
 						if (status.getCode() != AjaxStatus.NETWORK_ERROR
 								&& json != null) {
 							if (json.optInt("code") == 0)
@@ -240,7 +242,9 @@ public class ChannelActivity extends ActivityBase {
 
 										alChannels.add(ch);
 									}
-								setNextFocus();
+								// only the first page highlights a row; later pages leave the focus where it is
+								if (focusPos == -1)
+									setNextFocus();
 								ca.notifyDataSetChanged();
 
 							}
@@ -262,6 +266,7 @@ public class ChannelActivity extends ActivityBase {
 					@Override
 					public void callback(String url, JSONObject json,
 							AjaxStatus status) {
+						loading = false;
 						if (status.getCode() != AjaxStatus.NETWORK_ERROR
 								&& json != null) {
 							if (json.optInt("code") == 0)
@@ -387,7 +392,9 @@ public class ChannelActivity extends ActivityBase {
 	}
 
 	private void callMore() {
-		if (page != -1) {
+		// one page at a time, so that pages are added in their order
+		if (page != -1 && !loading) {
+			loading = true;
 			page++;
 			if (tabPos == 0)
 				getChannelList();

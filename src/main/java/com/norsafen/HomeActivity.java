@@ -57,6 +57,7 @@ public class HomeActivity extends ActivityBase {
 	private ChannelAdapter ca;
 	private int tabPos = 0;
 	private int focusPos = -1;
+	private boolean loading = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -216,6 +217,7 @@ public class HomeActivity extends ActivityBase {
 		}
 		aq.ajax("http://mag.streamhost.example:8080/channels/" + page+"/" + catid, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
+				loading = false;
 				if(status.getCode()==-101)
 				{
 				}
@@ -241,7 +243,9 @@ public class HomeActivity extends ActivityBase {
 									alChannels.add(cll);
 								}
 							}
-							setNextFocus();
+							// only the first page highlights a row; later pages leave the focus where it is
+							if(focusPos==-1)
+								setNextFocus();
 							ca.notifyDataSetChanged();
 						}
 					}
@@ -263,6 +267,7 @@ public class HomeActivity extends ActivityBase {
 		}
 		aq.ajax("http://mag.streamhost.example:8080/movies/" + page +"/" + catid, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
+				loading = false;
 				if(status.getCode()==-101)
 				{
 				}
@@ -406,7 +411,9 @@ public class HomeActivity extends ActivityBase {
     }
     
     private void callMore() {
-    		if (page != -1) {
+    		// one page at a time, so that pages are added in their order
+    		if (page != -1 && !loading) {
+    			loading = true;
     			page++;
     			if(tabPos==0)
     				getChannelList();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.content.LocalBroadcastManager;
@@ -114,7 +115,7 @@ public class LoginActivity extends Activity {
 			{
 					AQuery aq = new AQuery(LoginActivity.this);
 					aq.progress(Validation.getProgreeDialog(LoginActivity.this));
-					aq.ajax("http://mag.streamhost.example:8080/login/" + LoginActivity.this.etCode.getText().toString() + "/" + refreshedToken, JSONObject.class, new AjaxCallback<JSONObject>() {
+					aq.ajax("http://mag.streamhost.example:8080/login/" + Uri.encode(LoginActivity.this.etCode.getText().toString()) + "/" + Uri.encode(refreshedToken), JSONObject.class, new AjaxCallback<JSONObject>() {
 						public void callback(String url, JSONObject json, AjaxStatus status) {
 							if(status.getCode()==-101)
 							{
@@ -134,6 +135,8 @@ public class LoginActivity extends Activity {
 
 									} else {
 										JSONArray ja=json.optJSONArray("result");
+										if (ja == null)
+											ja = new JSONArray();
 										Log.v("length", ""+ja.length());
 										if (ja.length()>0) {
 											SessionManager session = new SessionManager(getApplicationContext());

@@ -239,6 +239,7 @@ public class MovieActivity extends ActivityBase {
                     @Override
                     public void callback(String url, JSONObject json,
                                          AjaxStatus status) {
+                        loading = false;
                         if (status.getCode() != AjaxStatus.NETWORK_ERROR
                                 && json != null) {
                             int res = json.optInt("code");
@@ -299,6 +300,7 @@ public class MovieActivity extends ActivityBase {
                     @Override
                     public void callback(String url, JSONObject json,
                                          AjaxStatus status) {
+                        loading = false;
 
                         if (status.getCode() != AjaxStatus.NETWORK_ERROR
                                 && json != null) {
@@ -333,7 +335,9 @@ public class MovieActivity extends ActivityBase {
                                     }
 
                                 }
-                                setNextFocus();
+                                // only the first page highlights a row; later pages leave the focus where it is
+                                if (focusPos == -1)
+                                    setNextFocus();
 
                                 ma.notifyDataSetChanged();
                             }
@@ -366,6 +370,7 @@ public class MovieActivity extends ActivityBase {
     }
 
     private int focusPos = -1;
+    private boolean loading = false;
 
     private void setNextFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
@@ -439,7 +444,9 @@ public class MovieActivity extends ActivityBase {
     }
 
     private void callMore() {
-        if (page != -1) {
+        // one page at a time, so that pages are added in their order
+        if (page != -1 && !loading) {
+            loading = true;
             page = page + 1;
 
             if (tabPos == 0) {

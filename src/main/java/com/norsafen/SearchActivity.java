@@ -100,6 +100,9 @@ public class SearchActivity extends Activity{
     		@Override
     		public void callback(String url,JSONObject json,AjaxStatus status){
     			pw.setVisibility(View.GONE);
+    			// an answer to text that has been typed over since is dropped
+    			if(!find.equals(etSearch.getText().toString()))
+    				return;
     			
     			if(status.getCode()==-101)
     				showMsg("Network/Server error");
@@ -111,7 +114,7 @@ public class SearchActivity extends Activity{
     				
     				JSONArray ja=json.optJSONArray("itv");
     				
-    				if(ja.length()>0){
+    				if(ja!=null&&ja.length()>0){
     					
     					for(int i=0;i<ja.length();i++){
     						Channel ch=new Channel();
@@ -126,7 +129,7 @@ public class SearchActivity extends Activity{
     				
     				ja=json.optJSONArray("movie");
     				
-    				if(ja.length()>0){
+    				if(ja!=null&&ja.length()>0){
     					
     					for(int i=0;i<ja.length();i++){
     						Channel ch=new Channel();

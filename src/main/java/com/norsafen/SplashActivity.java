@@ -76,6 +76,8 @@ public class SplashActivity extends Activity {
 				else{ 
 					
 					JSONArray ja=json.optJSONArray("result");
+					if(ja==null)
+						ja=new JSONArray();
 					
 					Log.v("length", ja.length()+"");
 					
@@ -94,6 +96,11 @@ public class SplashActivity extends Activity {
 					
 				if(json!=null)
 					Log.v("dddd", json.toString());
+				// without a user to refresh, the code has to be given again
+				if(!isFinishing()){
+					startActivity(new Intent(SplashActivity.this,LoginActivity.class));
+					finish();
+				}
 			}
 		});
 	}

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoViewActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, VideoControllerView.MediaPlayerControl {
+public class VideoViewActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, VideoControllerView.MediaPlayerControl {
 
     private RelativeLayout rlSlider, rlTop;
 
@@ -62,6 +62,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
      * Highlighted row in the channel list. -1 means nothing has been highlighted yet.
      */
     private int focusPos = -1;
+    private boolean loading = false;
     Thread background = new Thread() {
         public void run() {
             try {
@@ -90,7 +91,9 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
 
             // A visibility of 0 is View.VISIBLE.
             if(rlSlider.getVisibility()==0){
-                // focusPos must be a valid row index here, since it is used to index alChannels.
+                // With no row highlighted yet there is nothing to play.
+                if(focusPos==-1)
+                    return true;
                 currentPOs=focusPos;
                 tvName.setText(alChannels.get(focusPos).getName());
                 rlSlider.setVisibility(View.GONE);
@@ -165,9 +168,24 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The display is attached before preparing, so video frames have a target as soon as
-        // playback starts in onPrepared().
+        // playback starts in onPrepared(). After onPause() released the player, a new one is made.
+        if (player == null)
+            playVideo(urlStream);
         player.setDisplay(holder);
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            // the data source was refused in playVideo()
+            onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    // MediaPlayer.OnErrorListener
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        pd.dismiss();
+        showMsg("Channel not available temporary try back later");
+        return true;
     }
 
     @Override
@@ -183,6 +201,9 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         controller.setMediaPlayer(this);
         controller.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
         player.start();
+        // A player made again on return keeps the list already loaded.
+        if (!alChannels.isEmpty())
+            return;
         // The "page" extra must be non-null. "fav" and "pla" load the whole list at once, so page
         // is set to -1 to turn off paging.
         if (getIntent().getStringExtra("page").equals("fav")) {
@@ -365,6 +386,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
+                loading = false;
                 if (status.getCode() != AjaxStatus.NETWORK_ERROR) {
                     if (json != null) {
                         if (json.optInt("code") == 0) {
@@ -465,6 +487,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(this, Uri.parse(s));
             player.setOnPreparedListener(this);
+            player.setOnErrorListener(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -478,6 +501,8 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
 
 
     private void next() {
+        if (alChannels.isEmpty())
+            return;
         // The highlight wraps from the last row back to 0. With 10 rows, index 9 becomes 0.
         if (focusPos == alChannels.size() - 1) {
             focusPos = 0;
@@ -488,6 +513,8 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
     }
 
     private void pre() {
+        if (alChannels.isEmpty())
+            return;
         // With nothing highlighted (-1) or at row 0, the highlight wraps to the last row. With 10
         // rows, this gives 9.
         if (focusPos == 0 || focusPos == -1) {
@@ -569,7 +596,9 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
      * for favourite and playlist lists, page is -1 and this does nothing.
      */
     private void callMore() {
-        if (page != -1) {
+        // one page at a time, so that pages are added in their order
+        if (page != -1 && !loading) {
+            loading = true;
             page = page + 1;
             getChannelList();
         }

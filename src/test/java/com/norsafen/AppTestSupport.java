@@ -15,11 +15,19 @@ import android.widget.Toast;
 
 import com.norsafen.model.Channel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -27,9 +35,39 @@ import portal.PortalServer;
 /** Starts the portal stand-in for each test, and waits for the app's requests to come back. */
 public abstract class AppTestSupport {
 
+	/** The paths that the server put in the portal's place by portalAnswers was asked for. */
+	public static final List<String> asked = new CopyOnWriteArrayList<String>();
+	private static HttpServer answering;
+	private static volatile String answer;
+
 	@Before
 	public void startPortal() throws Exception {
 		PortalServer.start();
+	}
+
+	/** Puts a server in the portal's place that answers every request with that JSON. */
+	public static void portalAnswers(String json) throws IOException {
+		answer = json;
+		if (answering != null)
+			return;
+		PortalServer.stop();
+		asked.clear();
+		answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		answering.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getRawPath());
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		answering.start();
+	}
+
+	@After
+	public void stopAnswering() {
+		if (answering != null)
+			answering.stop(0);
+		answering = null;
 	}
 
 	/** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -1,6 +1,7 @@
 package com.norsafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class CategoryScreensTest extends AppTestSupport {
 		for (int i = 0; i < 6; i++)
 			screen.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
 		waitFor(() -> list(screen).getCount() == 12);
-		// the loaded page moves the focus on once more; the list scrolls to it
+		// the loaded page leaves the focus on the sixth press's row; the list scrolls to it
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		screen.onKeyDown(KeyEvent.KEYCODE_1, null);
 		waitForToast("Added to your playlist");
@@ -49,9 +50,26 @@ public class CategoryScreensTest extends AppTestSupport {
 		waitForToast("Added to your favourite");
 		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 		Intent play = nextStarted(screen, VideoViewDemo.class);
-		assertEquals(7, play.getIntExtra("pos", -1));
-		assertEquals(row(screen, 7), play.getStringExtra("name"));
+		assertEquals(6, play.getIntExtra("pos", -1));
+		assertEquals(row(screen, 6), play.getStringExtra("name"));
 		assertEquals("1", play.getStringExtra("cat"));
+	}
+
+	@Test
+	public void pagesAreAskedForOneAtATime() throws Exception {
+		StringBuilder page = new StringBuilder("{\"code\":1,\"result\":[");
+		for (int i = 0; i < 10; i++)
+			page.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"name\":\"Row ").append(i).append("\"}");
+		portalAnswers(page.append("]}").toString());
+		ChannelActivity screen = open(ChannelActivity.class, category("1"));
+		waitFor(() -> list(screen).getCount() == 10);
+		for (int i = 0; i < 8; i++)
+			screen.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+		waitFor(() -> list(screen).getCount() == 20);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, list(screen).getCount());
+		assertFalse(asked.contains("/channels/2/1"));
 	}
 
 	@Test

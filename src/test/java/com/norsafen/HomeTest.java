@@ -124,6 +124,23 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void rowsWhoseNamesHoldASlashOrAQuestionMarkAreAdded() throws Exception {
+		HomeActivity home = home(false);
+		ListView lv = list(home);
+		assertEquals("News 24/7", row(home, 4));
+		lv.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getChildAt(4 - lv.getFirstVisiblePosition()).findViewById(R.id.iv_addplaylist).performClick();
+		waitForToast("Added to your playlist");
+		((MGSegmentControl) home.findViewById(R.id.tab)).getChildAt(1).performClick();
+		waitFor(() -> list(home).getCount() == 3);
+		assertEquals("Where To?", row(home, 2));
+		list(home).getChildAt(2).findViewById(R.id.iv_addfavourite).performClick();
+		waitForToast("Added to your favourite");
+		assertTrue(get("http://media.example:8080/favouriteMovie/101").contains("Where To?"));
+	}
+
+	@Test
 	public void keyOneAfterScrollingAddsTheFocusedRow() throws Exception {
 		HomeActivity home = home(false);
 		ListView lv = list(home);

@@ -2,10 +2,12 @@ package com.norsafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import portal.PortalServer;
@@ -78,6 +81,20 @@ public class PlayerTest extends AppTestSupport {
 		assertEquals(View.GONE, side.getVisibility());
 		assertEquals("Weather Now", playing(player));
 		waitFor(video::isPlaying);
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("World News", playing(player));
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+		assertEquals("City News", playing(player));
+	}
+
+	@Test
+	public void liveAddressWithAShortPathIsPlayedAsItIs() {
+		login("1234");
+		Intent intent = new Intent().putExtra("url", "auto http://media.example:8080/live/5.ts").putExtra("name", "News 24/7")
+				.putExtra("api", "channels").putExtra("cat", "all").putExtra("page", "search");
+		open(VideoViewDemo.class, intent);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 
 	@Test
@@ -99,11 +116,48 @@ public class PlayerTest extends AppTestSupport {
 		Intent intent = new Intent().putExtra("url", "auto http://media.example:8080/movie/201.mp4")
 				.putExtra("name", "Fast Road").putExtra("api", api).putExtra("cat", "all").putExtra("page", page);
 		VideoViewActivity player = open(VideoViewActivity.class, intent);
+		createSurface(player);
+		return player;
+	}
+
+	/** What the window does when the player's surface comes (back) on screen. */
+	private static void createSurface(VideoViewActivity player) {
 		SurfaceView surface = player.findViewById(R.id.videoSurface);
 		SurfaceHolder holder = surface.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(holder);
-		return player;
+	}
+
+	@Test
+	public void platformPlayerKeysWaitForARowAndItPlaysAgainOnReturn() {
+		VideoViewActivity player = platformPlayer("0", "channels");
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+		assertNull(shadowOf(player).getNextStartedActivity());
+		waitFor(() -> list(player).getCount() == 10);
+		player.findViewById(R.id.iv_list).performClick();
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		assertNull(shadowOf(player).getNextStartedActivity());
+
+		player.onPause();
+		assertNull(player.player);
+		createSurface(player);
+		waitFor(player::isPlaying);
+		assertEquals(10, list(player).getCount());
+	}
+
+	@Test
+	public void platformPlayerReportsAStreamItCannotOpen() {
+		login("1234");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		Intent intent = new Intent().putExtra("url", "auto http://media.example:8080/movie/999.mp4")
+				.putExtra("name", "Gone").putExtra("api", "movies").putExtra("cat", "all").putExtra("page", "0");
+		VideoViewActivity player = open(VideoViewActivity.class, intent);
+		shadowOf(player.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		createSurface(player);
+		assertFalse(progress.isShowing());
+		assertEquals("Channel not available temporary try back later", toastText());
 	}
 
 	@Test

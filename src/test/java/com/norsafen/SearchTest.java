@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +49,24 @@ public class SearchTest extends AppTestSupport {
 		VideoViewDemo player = open(VideoViewDemo.class, play);
 		ListView side = player.findViewById(R.id.lv_channel);
 		waitFor(() -> side.getCount() == 3);
+		// the centre key opens the list; pressed again with no row highlighted, it plays nothing
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.relativLayoutWelcome).getVisibility());
+	}
+
+	@Test
+	public void anAnswerWithOnlyChannelsOrOnlyMoviesIsListed() throws Exception {
+		SearchActivity search = open(SearchActivity.class, null);
+		EditText query = search.findViewById(R.id.et_search);
+		ListView list = search.findViewById(R.id.lv_channel);
+		portalAnswers("{\"code\":1,\"movie\":[{\"id\":\"202\",\"name\":\"Night Watch\"}]}");
+		query.setText("watch");
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("Night Watch", ((Channel) list.getAdapter().getItem(0)).getName());
+		portalAnswers("{\"code\":1,\"itv\":[{\"id\":\"1\",\"name\":\"World News\"},{\"id\":\"2\",\"name\":\"City News\"}]}");
+		query.setText("news");
+		waitFor(() -> list.getCount() == 2);
 	}
 
 	@Test

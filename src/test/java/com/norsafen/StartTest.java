@@ -74,7 +74,17 @@ public class StartTest extends AppTestSupport {
 		PortalServer.stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitForToast("some server error");
-		assertFalse(splash.isFinishing());
+		waitFor(splash::isFinishing);
+		nextStarted(splash, LoginActivity.class);
+	}
+
+	@Test
+	public void splashAnswerWithoutTheUserOpensLogin() throws Exception {
+		portalAnswers("{\"code\":1}");
+		new SessionManager(app).createLoginSession("101", "", "", "", "0");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(splash::isFinishing);
+		nextStarted(splash, LoginActivity.class);
 	}
 
 	@Test
@@ -84,7 +94,7 @@ public class StartTest extends AppTestSupport {
 		login.findViewById(R.id.bt_signin).performClick();
 		assertEquals("Enter code...", toastText());
 
-		code.setText("0000");
+		code.setText("00/00");
 		login.findViewById(R.id.bt_signin).performClick();
 		waitForToast("Invalid code");
 		assertFalse(new SessionManager(app).isLoggedIn());

@@ -149,6 +149,7 @@ public class UtilitiesTest extends AppTestSupport {
 		assertNotNull(row.getBackground());
 		assertEquals(View.GONE, row.findViewById(R.id.iv_addplaylist).getVisibility());
 		assertNull(adapter.getView(1, null, null).getBackground());
+		assertNull(adapter.getView(1, row, null).getBackground());
 	}
 
 	@Test

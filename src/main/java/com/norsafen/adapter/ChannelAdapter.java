@@ -1,6 +1,7 @@
 package com.norsafen.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class ChannelAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// The request path is user id, channel id and channel name, then a fixed final "0"
-				// segment. The name goes in as is, and a progress dialog shows while the request
+				// segment. The name is URL-encoded, and a progress dialog shows while the request
 				// is pending.
 				aquery.progress(new Validation().getProgreeDialog(mContext))
 						.ajax("http://mag.tvportal.example:8080/playlist/"
@@ -114,7 +115,7 @@ public class ChannelAdapter extends BaseAdapter {
 								+ "/"
 								+ channelList.get(position).getId()
 								+ "/"
-								+ channelList.get(position).getName() + "/"
+								+ Uri.encode(channelList.get(position).getName()) + "/"
 								+ "0", JSONObject.class,
 								new AjaxCallback<JSONObject>() {
 
@@ -150,7 +151,7 @@ public class ChannelAdapter extends BaseAdapter {
 								+ "/"
 								+ channelList.get(position).getId()
 								+ "/"
-								+ channelList.get(position).getName() + "/"
+								+ Uri.encode(channelList.get(position).getName()) + "/"
 								+ "0", JSONObject.class,
 								new AjaxCallback<JSONObject>() {
 

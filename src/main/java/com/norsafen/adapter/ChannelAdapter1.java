@@ -92,7 +92,7 @@ public class ChannelAdapter1 extends BaseAdapter {
 				+ channelList.get(position).getThumbURL());
 		// The image is cached in memory and on disk, and channel_icon is shown if loading fails.
 		aquery.id(holder.thumb).image(
-				"http://mag.tvportal.example:8080/"
+				"http://mag.tvportal.example:8090/stalker_portal/misc/logos/320/"
 						+ channelList.get(position).getThumbURL(), true, true,
 				0, R.drawable.channel_icon);
 

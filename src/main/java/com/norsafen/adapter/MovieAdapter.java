@@ -1,6 +1,7 @@
 package com.norsafen.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class MovieAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// The request path is user id, item id and item name, then a fixed final "0"
-				// segment. The name goes in as is, and a progress dialog shows while the request
+				// segment. The name is URL-encoded, and a progress dialog shows while the request
 				// is pending.
 				aquery.progress(new Validation().getProgreeDialog(mContext))
 						.ajax("http://mag.tvportal.example:8080/playlist/"
@@ -112,7 +113,7 @@ public class MovieAdapter extends BaseAdapter {
 								+ "/"
 								+ channelList.get(position).getId()
 								+ "/"
-								+ channelList.get(position).getName() + "/"
+								+ Uri.encode(channelList.get(position).getName()) + "/"
 								+ "0", JSONObject.class,
 								new AjaxCallback<JSONObject>() {
 
@@ -148,7 +149,7 @@ public class MovieAdapter extends BaseAdapter {
 								+ "/"
 								+ channelList.get(position).getId()
 								+ "/"
-								+ channelList.get(position).getName() + "/"
+								+ Uri.encode(channelList.get(position).getName()) + "/"
 								+ "0", JSONObject.class,
 								new AjaxCallback<JSONObject>() {
 

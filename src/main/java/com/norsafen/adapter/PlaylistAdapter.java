@@ -89,6 +89,8 @@ public class PlaylistAdapter extends BaseAdapter {
         // position-keyed mSelectedItemsIds is not read here.
         if (channelList.get(position).isisselected()) {
             view.setBackgroundColor(Color.parseColor("#55ffffff"));
+        } else {
+            view.setBackground(null);
         }
 
         holder.addFavourite.setVisibility(View.GONE);

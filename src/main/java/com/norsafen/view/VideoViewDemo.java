@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,6 +57,7 @@ public class VideoViewDemo extends Activity {
 	private ArrayList<Channel> alChannels = new ArrayList<Channel>();
 	private PlayerAdapter adapter;
 	private int page = 0;
+	private boolean loading = false;
 	
 	private String api = "";
 	private String cat="";
@@ -68,7 +70,7 @@ public class VideoViewDemo extends Activity {
 		boolean result = true;
 		if(23 == keyCode){
 			if(rlSlider.getVisibility()==View.VISIBLE){
-				if(currentPOs==focusPos){
+				if(currentPOs==focusPos || focusPos==-1){
 					return true;
 				}else{
 					currentPOs = focusPos;
@@ -182,12 +184,13 @@ public class VideoViewDemo extends Activity {
 		}
 		
 		// Live streams get their credential path segments replaced
-		if(urlStream.contains("live")){
+		if(urlStream.contains("live") && urlStream.split("/").length > 5){
 			String url[] = urlStream.split("/");
 			Log.v("url3", url[3]);
 			Log.v("url4", url[4]);
-			urlStream = urlStream.replace(url[4], "demo_user");
-			urlStream = urlStream.replace(url[5], "YOUR_STREAM_PASSWORD");
+			url[4] = "demo_user";
+			url[5] = "YOUR_STREAM_PASSWORD";
+			urlStream = TextUtils.join("/", url);
 		}
 		
 		if (mVideoView.isPlaying() && mVideoView != null) {
@@ -252,6 +255,7 @@ public class VideoViewDemo extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				currentPOs = position;
+				focusPos = position;
 				tvName.setText(alChannels.get(position).getName());
 				rlSlider.setVisibility(View.GONE);
 				start(position);
@@ -312,7 +316,7 @@ public class VideoViewDemo extends Activity {
 		aquery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
-
+				loading = false;
 				if (status.getCode() != AjaxStatus.NETWORK_ERROR && json != null) {
 					// successful ajax call
 					if(json.optInt("code")==0){
@@ -421,7 +425,9 @@ public class VideoViewDemo extends Activity {
 	}
 	
 	private void callMore(){
-		if(page!=-1){
+		// one page at a time, so that pages are added in their order
+		if(page!=-1 && !loading){
+			loading = true;
 			page++;
 			getChannelList();
 		}
