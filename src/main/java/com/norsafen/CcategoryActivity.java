@@ -167,8 +167,7 @@ public class CcategoryActivity extends ActivityBase {
 			@Override
 			public void callback(String url, JSONObject o, AjaxStatus status) {
 
-				// -101 is AQuery's network error code
-				if (status.getCode() != -101 && o != null) {
+				if (status.getCode() != AjaxStatus.NETWORK_ERROR && o != null) {
 
 					int code = o.optInt("code");
 					if (code == 0) {
@@ -230,8 +229,7 @@ public class CcategoryActivity extends ActivityBase {
 			@Override
 			public void callback(String url, JSONObject o, AjaxStatus status) {
 
-				// -101 is AQuery's network error code
-				if (status.getCode() != -101 && o != null) {
+				if (status.getCode() != AjaxStatus.NETWORK_ERROR && o != null) {
 
 					int code = o.optInt("code");
 					if (code == 0) {

@@ -218,7 +218,7 @@ public class HomeActivity extends ActivityBase {
 		aq.ajax("http://mag.streamhost.example:8080/channels/" + page+"/" + catid, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				loading = false;
-				if(status.getCode()==-101)
+				if(status.getCode()==AjaxStatus.NETWORK_ERROR)
 				{
 				}
 				else
@@ -268,7 +268,7 @@ public class HomeActivity extends ActivityBase {
 		aq.ajax("http://mag.streamhost.example:8080/movies/" + page +"/" + catid, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				loading = false;
-				if(status.getCode()==-101)
+				if(status.getCode()==AjaxStatus.NETWORK_ERROR)
 				{
 				}
 				else

@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
 					aq.progress(Validation.getProgreeDialog(LoginActivity.this));
 					aq.ajax("http://mag.streamhost.example:8080/login/" + Uri.encode(LoginActivity.this.etCode.getText().toString()) + "/" + Uri.encode(refreshedToken), JSONObject.class, new AjaxCallback<JSONObject>() {
 						public void callback(String url, JSONObject json, AjaxStatus status) {
-							if(status.getCode()==-101)
+							if(status.getCode()==AjaxStatus.NETWORK_ERROR)
 							{
 								showMsg("server error try again");
 							}

@@ -104,7 +104,7 @@ public class SearchActivity extends Activity{
     			if(!find.equals(etSearch.getText().toString()))
     				return;
     			
-    			if(status.getCode()==-101)
+    			if(status.getCode()==AjaxStatus.NETWORK_ERROR)
     				showMsg("Network/Server error");
     			else if(json==null)
     				showMsg("Network/Server error");

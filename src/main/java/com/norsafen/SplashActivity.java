@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void callback(String url,JSONObject json,AjaxStatus status){
 				
-				if(status.getCode()==-101)
+				if(status.getCode()==AjaxStatus.NETWORK_ERROR)
 					showMsg("some server error");
 				else if(json==null)
 					showMsg("some server error");

@@ -214,8 +214,7 @@ public class TestCategoryActivity extends ActivityBase {
 
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
-                // -101: network error
-                if (status.getCode() != -101) {
+                if (status.getCode() != AjaxStatus.NETWORK_ERROR) {
                     if (null != jo) {
                         // optInt gives 0 when "code" is missing, so a missing code is handled like
                         // code 0. Page -1 marks that nothing more is to be fetched.
@@ -282,8 +281,7 @@ public class TestCategoryActivity extends ActivityBase {
 
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
-                // -101: network error
-                if (status.getCode() != -101) {
+                if (status.getCode() != AjaxStatus.NETWORK_ERROR) {
                     if (null != jo) {
                         if (jo.optInt("code") == 0) {
                             page = -1;
