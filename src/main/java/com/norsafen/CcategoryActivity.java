@@ -54,16 +54,16 @@ public class CcategoryActivity extends ActivityBase {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (23 == keyCode) {
+		if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 			if (drawerLayout.isDrawerVisible(Gravity.START))
 				creatClick();
-		} else if (20 == keyCode) {
+		} else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
 			if (drawerLayout.isDrawerVisible(Gravity.START))
 				selectNextMenuItem();
-		} else if (19 == keyCode) {
+		} else if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
 			if (drawerLayout.isDrawerVisible(Gravity.START))
 				selectPreMenuItem();
-		} else if (Config.MENU == keyCode || 26 == keyCode)
+		} else if (Config.MENU == keyCode || KeyEvent.KEYCODE_POWER == keyCode)
 			ivDrawMenu.performClick();
 		else
 			return super.onKeyDown(keyCode, event);

@@ -85,12 +85,10 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         Toast.makeText(getApplicationContext(), "" + keyCode, Toast.LENGTH_SHORT).show();
-        // KeyEvent.KEYCODE_DPAD_CENTER is 23. It opens the list, or plays the highlighted row if
-        // the list is already open.
-        if (23 == keyCode) {
+        // The centre key opens the list, or plays the highlighted row if the list is already open.
+        if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 
-            // A visibility of 0 is View.VISIBLE.
-            if(rlSlider.getVisibility()==0){
+            if(rlSlider.getVisibility()==View.VISIBLE){
                 // With no row highlighted yet there is nothing to play.
                 if(focusPos==-1)
                     return true;
@@ -102,16 +100,16 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
             else
                 rlSlider.setVisibility(View.VISIBLE);
             return true;
-        } else if (20 == keyCode || 25 == keyCode) {
-            if(rlSlider.getVisibility()==0) {
+        } else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode || KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
+            if(rlSlider.getVisibility()==View.VISIBLE) {
                 setNextFocus();
             }else{
                 next();
             }
 
             return true;
-        } else if ( 19 == keyCode || 24 == keyCode) {
-            if(rlSlider.getVisibility()==0) {
+        } else if (KeyEvent.KEYCODE_DPAD_UP == keyCode || KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
+            if(rlSlider.getVisibility()==View.VISIBLE) {
                 setPreFocus();
             }else{
                 pre();

@@ -68,7 +68,7 @@ public class VideoViewDemo extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if(23 == keyCode){
+		if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode){
 			if(rlSlider.getVisibility()==View.VISIBLE){
 				if(currentPOs==focusPos || focusPos==-1){
 					return true;
@@ -82,14 +82,14 @@ public class VideoViewDemo extends Activity {
 				rlSlider.setVisibility(View.VISIBLE);
 			}
 			
-		}else if(20 == keyCode){
+		}else if(KeyEvent.KEYCODE_DPAD_DOWN == keyCode){
 			if(rlSlider.getVisibility()==View.VISIBLE){
 				setNextFocus();
 			}else{
 				next();
 			}
 			
-		}else if(19 == keyCode){
+		}else if(KeyEvent.KEYCODE_DPAD_UP == keyCode){
 			if(rlSlider.getVisibility()==View.VISIBLE){
 				setPreFocus();
 			}else{
