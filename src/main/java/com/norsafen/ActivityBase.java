@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -206,9 +205,7 @@ public class ActivityBase extends CustomExceptionActivity implements OnClickList
 		final SessionManager sm = new SessionManager(this);
 
 		String url = "http://api.streambox.example:8080/logout/" + sm.getUserID();
-		Validation validation = new Validation();
-		Dialog dialog = validation.getProgreeDialog(this);
-		aq.progress(dialog).ajax(url, JSONObject.class,
+		aq.progress(Validation.getProgreeDialog(this)).ajax(url, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 
 					@Override
@@ -254,9 +251,6 @@ public class ActivityBase extends CustomExceptionActivity implements OnClickList
 									LayoutParams.WRAP_CONTENT);
 							ll.setLayoutParams(layoutParams);
 							ll.setBackgroundResource(R.drawable.linear_layout);
-							ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(
-									LayoutParams.FILL_PARENT,
-									LayoutParams.WRAP_CONTENT);
 							final TextView cCh = new TextView(
 									ActivityBase.this);
 							TextView cBt = new TextView(ActivityBase.this);
@@ -393,9 +387,6 @@ public class ActivityBase extends CustomExceptionActivity implements OnClickList
 									LayoutParams.WRAP_CONTENT);
 							ll.setLayoutParams(layoutParams);
 							ll.setBackgroundResource(R.drawable.linear_layout);
-							ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(
-									LayoutParams.FILL_PARENT,
-									LayoutParams.WRAP_CONTENT);
 							final TextView cCh = new TextView(
 									ActivityBase.this);
 							TextView cBt = new TextView(ActivityBase.this);
@@ -608,10 +599,6 @@ public class ActivityBase extends CustomExceptionActivity implements OnClickList
 
 			@Override
 			public void run() {
-				int scrollY = view.getTop();
-				int viewHeight = view.getBottom();
-				int scrollViewHeight = sv.getHeight();
-
 				sv.smoothScrollTo(0, view.getTop());
 			}
 		});

@@ -27,7 +27,6 @@ import com.norsafen.adapter.CategoryAdapter;
 import com.norsafen.adapter.MovieAdapter;
 import com.norsafen.model.Channel;
 import com.norsafen.util.Config;
-import com.norsafen.util.SessionManager;
 import com.norsafen.util.Validation;
 import com.norsafen.view.MGSegmentControl;
 
@@ -159,7 +158,7 @@ public class CcategoryActivity extends ActivityBase {
 		AQuery aq = new AQuery(this);
 
 		if (page == 0)
-			aq.progress(new Validation().getProgreeDialog(this));
+			aq.progress(Validation.getProgreeDialog(this));
 
 		String url = "http://media-host.example:8080/category";
 
@@ -215,12 +214,10 @@ public class CcategoryActivity extends ActivityBase {
 
 	private void getMovieslList() {
 
-		new SessionManager(this);
-
 		AQuery aq = new AQuery(this);
 
 		if (page == 0)
-			aq.progress(new Validation().getProgreeDialog(this));
+			aq.progress(Validation.getProgreeDialog(this));
 
 		String url = "http://media-host.example:8080/movies/" + page + "/"
 				+ catid;

@@ -212,7 +212,7 @@ public class ChannelActivity extends ActivityBase {
 	private void getChannelList() {
 		AQuery ac = new AQuery(this);
 		if (page == 0)
-			ac.progress(new Validation().getProgreeDialog(this));
+			ac.progress(Validation.getProgreeDialog(this));
 		ac.ajax("http://mag.streamhost.example:8080/channels/" + page + "/" + catid,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
@@ -257,10 +257,9 @@ public class ChannelActivity extends ActivityBase {
 	}
 
 	private void getMovieslList() {
-		new SessionManager(this);
 		AQuery ac = new AQuery(this);
 		if (page == 0)
-			ac.progress(new Validation().getProgreeDialog(this));
+			ac.progress(Validation.getProgreeDialog(this));
 		ac.ajax("http://mag.streamhost.example:8080/movies/" + page + "/" + catid,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override

@@ -259,7 +259,6 @@ public class HomeActivity extends ActivityBase {
 	}
 	
 	private void getMovieslList() {
-		SessionManager session = new SessionManager(this);
 		AQuery aq = new AQuery(this);
 		if(page==0)
 		{

@@ -141,8 +141,7 @@ public class LoginActivity extends Activity {
 										if (ja.length()>0) {
 											SessionManager session = new SessionManager(getApplicationContext());
 											session.createLoginSession(ja.optJSONObject(0).optString("id"),ja.optJSONObject(0).optString("fname"),ja.optJSONObject(0).optString("name"),ja.optJSONObject(0).optString("expire_billing_date"), ja.optJSONObject(0).optInt("valid") + "");
-											Intent pushIndent = new Intent(getApplicationContext(), HomeActivity.class);
-											startActivity(pushIndent);
+											startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 											finish();
 											return;
 										}

@@ -24,7 +24,6 @@ import com.norsafen.adapter.CategoryAdapter;
 import com.norsafen.adapter.MovieAdapter;
 import com.norsafen.model.Channel;
 import com.norsafen.util.Config;
-import com.norsafen.util.SessionManager;
 import com.norsafen.util.Validation;
 import com.norsafen.view.MGSegmentControl;
 
@@ -175,8 +174,7 @@ public class McategoryActivity extends ActivityBase {
 
         AQuery aquery = new AQuery(this);
         if (page == 0) {
-            Validation vl = new Validation();
-            aquery.progress(vl.getProgreeDialog(this));
+            aquery.progress(Validation.getProgreeDialog(this));
         }
         aquery.ajax("http://media.streamhost.example:8080/catMovie",
                 JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -246,11 +244,9 @@ public class McategoryActivity extends ActivityBase {
 
     private void getMovieslList() {
 
-        SessionManager sm = new SessionManager(this);
         AQuery aquery = new AQuery(this);
         if (page == 0) {
-            Validation vl = new Validation();
-            aquery.progress(vl.getProgreeDialog(this));
+            aquery.progress(Validation.getProgreeDialog(this));
         }
         aquery.ajax("http://media.streamhost.example:8080/movies/" + (page) + "/"
                         + catid,

@@ -229,8 +229,7 @@ public class MovieActivity extends ActivityBase {
 
         AQuery aquery = new AQuery(this);
         if (page == 0) {
-            Validation vl = new Validation();
-            aquery.progress(vl.getProgreeDialog(this));
+            aquery.progress(Validation.getProgreeDialog(this));
         }
         aquery.ajax(
                 "http://media.streamhost.example:8080/channels/" + page + "/" + catid,
@@ -287,11 +286,9 @@ public class MovieActivity extends ActivityBase {
 
     private void getMovieslList() {
 
-        SessionManager sm = new SessionManager(this);
         AQuery aquery = new AQuery(this);
         if (page == 0) {
-            Validation vl = new Validation();
-            aquery.progress(vl.getProgreeDialog(this));
+            aquery.progress(Validation.getProgreeDialog(this));
         }
         aquery.ajax("http://media.streamhost.example:8080/movies/" + page + "/"
                         + catid,

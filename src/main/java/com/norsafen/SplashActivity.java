@@ -56,9 +56,8 @@ public class SplashActivity extends Activity {
 		
 		
 		AQuery aquery=new AQuery(this);		
-		Validation v=new Validation();
 		
-		aquery.progress(v.getProgreeDialog(this)).ajax("http://media.example:8080/users/"+new SessionManager(getApplicationContext()).getUserID(), JSONObject.class, new AjaxCallback<JSONObject>(){
+		aquery.progress(Validation.getProgreeDialog(this)).ajax("http://media.example:8080/users/"+new SessionManager(getApplicationContext()).getUserID(), JSONObject.class, new AjaxCallback<JSONObject>(){
 			
 			@Override
 			public void callback(String url,JSONObject json,AjaxStatus status){

@@ -24,7 +24,6 @@ import com.norsafen.adapter.CategoryAdapter;
 import com.norsafen.adapter.MovieAdapter;
 import com.norsafen.model.Channel;
 import com.norsafen.util.Config;
-import com.norsafen.util.SessionManager;
 import com.norsafen.util.Validation;
 import com.norsafen.view.MGSegmentControl;
 
@@ -205,8 +204,7 @@ public class TestCategoryActivity extends ActivityBase {
         AQuery aq = new AQuery(this);
         // The progress dialog is attached only to the first page.
         if (page == 0) {
-            Validation vc = new Validation();
-            aq.progress(vc.getProgreeDialog(this));
+            aq.progress(Validation.getProgreeDialog(this));
         }
         String remainingUrl = "http://media.example:8080/category";
         aq.ajax(remainingUrl, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -268,11 +266,9 @@ public class TestCategoryActivity extends ActivityBase {
 
     private void getMovieslList() {
 
-        SessionManager session = new SessionManager(this);
         AQuery aq = new AQuery(this);
         if (page == 0) {
-            Validation vc = new Validation();
-            aq.progress(vc.getProgreeDialog(this));
+            aq.progress(Validation.getProgreeDialog(this));
         }
         // Gives e.g. ".../movies/0/all" for the first page with no category extra.
         String remainingUrl = "http://media.example:8080/movies/" + page + "/" + catid;

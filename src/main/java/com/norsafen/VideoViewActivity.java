@@ -378,7 +378,6 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
      */
     private void getChannelList() {
         AQuery aquery = new AQuery(this);
-        Validation validation = new Validation();
         aquery.progress(Validation.getProgreeDialog(VideoViewActivity.this)).ajax("http://media.example:8080/" + api +
                 "/" + page + "/" + cat, JSONObject.class, new AjaxCallback<JSONObject>() {
 
@@ -611,7 +610,6 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         // The list is cleared before the request is sent, so it stays empty until the callback
         // appends the rows.
         alChannels.clear();
-        Validation validation = new Validation();
         aquery.progress(Validation.getProgreeDialog(VideoViewActivity.this)).ajax("http://media.example:8080/playlistCh/" + sessionManager.getUserID(), JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
@@ -651,7 +649,6 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         SessionManager sessionManager = new SessionManager(this);
         AQuery aquery = new AQuery(this);
         alChannels.clear();
-        Validation validation = new Validation();
         aquery.progress(Validation.getProgreeDialog(VideoViewActivity.this)).ajax("http://media.example:8080/playlistMovie/" + sessionManager.getUserID(), JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
@@ -696,7 +693,6 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         SessionManager sessionManager = new SessionManager(this);
         AQuery aquery = new AQuery(this);
         alChannels.clear();
-        Validation validation = new Validation();
         aquery.progress(Validation.getProgreeDialog(VideoViewActivity.this)).ajax("http://media.example:8080/favouriteCh/" + sessionManager.getUserID(), JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
@@ -736,7 +732,6 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
         SessionManager sessionManager = new SessionManager(this);
         AQuery aquery = new AQuery(this);
         alChannels.clear();
-        Validation validation = new Validation();
         aquery.progress(Validation.getProgreeDialog(VideoViewActivity.this)).ajax("http://media.example:8080/favouriteMovie/" + sessionManager.getUserID(), JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override

@@ -109,7 +109,7 @@ public class ChannelAdapter extends BaseAdapter {
 				// The request path is user id, channel id and channel name, then a fixed final "0"
 				// segment. The name is URL-encoded, and a progress dialog shows while the request
 				// is pending.
-				aquery.progress(new Validation().getProgreeDialog(mContext))
+				aquery.progress(Validation.getProgreeDialog(mContext))
 						.ajax("http://mag.tvportal.example:8080/playlist/"
 								+ sm.getUserID()
 								+ "/"
@@ -145,7 +145,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				aquery.progress(new Validation().getProgreeDialog(mContext))
+				aquery.progress(Validation.getProgreeDialog(mContext))
 						.ajax("http://mag.tvportal.example:8080/favourite/"
 								+ sm.getUserID()
 								+ "/"
