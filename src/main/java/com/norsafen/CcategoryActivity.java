@@ -283,13 +283,13 @@ public class CcategoryActivity extends ActivityBase {
 
 	private void setNextFocus() {
 		for (int i = 0; i < alChannels.size(); i++)
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 		if (focusPos >= ((alChannels.size() / 2))) {
 
 		}
 		if (focusPos < alChannels.size() - 1) {
 			focusPos++;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			if (tabPos == 0)
 				ca.notifyDataSetChanged();
 			else
@@ -311,11 +311,11 @@ public class CcategoryActivity extends ActivityBase {
 
 	private void setPreFocus() {
 		for (int i = 0; i < alChannels.size(); i++)
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 
 		if (focusPos > 0) {
 			focusPos--;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			
 			if (tabPos == 0)
 				ca.notifyDataSetChanged();

@@ -318,7 +318,7 @@ public class ChannelActivity extends ActivityBase {
 	private void setNextFocus() {
 
 		for (int i = 0; i < alChannels.size(); i++) {
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 		}
 		if (focusPos >= alChannels.size() / 2) {
 			callMore();
@@ -326,7 +326,7 @@ public class ChannelActivity extends ActivityBase {
 
 		if (focusPos < alChannels.size() - 1) {
 			focusPos++;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			if (tabPos == 0)
 				ca.notifyDataSetChanged();
 			else
@@ -351,11 +351,11 @@ public class ChannelActivity extends ActivityBase {
 
 	private void setPreFocus() {
 		for (int i = 0; i < alChannels.size(); i++) {
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 		}
 		if (focusPos > 0) {
 			focusPos--;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			if (tabPos == 0)
 				ca.notifyDataSetChanged();
 			else

@@ -18,7 +18,7 @@ public class GlobalClass extends Application {
 		data = new DataWraper(list);
 	}
 
-	public ArrayList<Channel> getParliaments() {
-		return data.getParliaments();
+	public ArrayList<Channel> getChannels() {
+		return data.getChannels();
 	}
 }

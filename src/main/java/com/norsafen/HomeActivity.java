@@ -320,7 +320,7 @@ public class HomeActivity extends ActivityBase {
 	{
 	    	for(int i=0;i<alChannels.size();i++)
 	    	{
-	    		alChannels.get(i).setisselected(false);
+	    		alChannels.get(i).setSelected(false);
 	    	}
 	    	if(focusPos>=alChannels.size()/2 )
 	    	{
@@ -329,7 +329,7 @@ public class HomeActivity extends ActivityBase {
 	    	if(focusPos<alChannels.size()-1)
 	    	{
 	    		focusPos++;
-	    		alChannels.get(focusPos).setisselected(true);
+	    		alChannels.get(focusPos).setSelected(true);
 	    		if(tabPos==0)
 	    			ca.notifyDataSetChanged();
 	    		else
@@ -355,12 +355,12 @@ public class HomeActivity extends ActivityBase {
     {
     	for(int i=0;i<alChannels.size();i++)
     	{
-    		alChannels.get(i).setisselected(false);
+    		alChannels.get(i).setSelected(false);
     	}
     	if(focusPos>0)
     	{
     		focusPos--;
-     		alChannels.get(focusPos).setisselected(true);
+     		alChannels.get(focusPos).setSelected(true);
      		if(tabPos==0)
      			ca.notifyDataSetChanged();
      		else

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity {
 		toast.show();
 	}
 	private void displayFirebaseRegId() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 		String regId = pref.getString("regId", null);
 		 refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		Log.e(TAG, "Firebase reg id: " + refreshedToken);

@@ -323,13 +323,13 @@ public class McategoryActivity extends ActivityBase {
 
     private void setNextFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         if (focusPos >= (alChannels.size() / 2)) {
         }
         if (focusPos < (alChannels.size() - 1)) {
             focusPos = focusPos + 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0) {
                 ca.notifyDataSetChanged();
             } else {
@@ -350,11 +350,11 @@ public class McategoryActivity extends ActivityBase {
 
     private void setPreFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         if (focusPos > 0) {
             focusPos = focusPos - 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0) {
                 ca.notifyDataSetChanged();
             } else {

@@ -371,7 +371,7 @@ public class MovieActivity extends ActivityBase {
 
     private void setNextFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         // past the middle of the list, load the next page
         if (focusPos >= (alChannels.size() / 2)) {
@@ -379,7 +379,7 @@ public class MovieActivity extends ActivityBase {
         }
         if (focusPos < (alChannels.size() - 1)) {
             focusPos = focusPos + 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0) {
                 ca.notifyDataSetChanged();
             } else {
@@ -400,11 +400,11 @@ public class MovieActivity extends ActivityBase {
 
     private void setPreFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         if (focusPos > 0) {
             focusPos = focusPos - 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0) {
                 ca.notifyDataSetChanged();
             } else {

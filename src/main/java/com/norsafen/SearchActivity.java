@@ -78,7 +78,7 @@ public class SearchActivity extends Activity{
 				
 				i.putExtra("url", alChannels.get(position).getChURL());
 				i.putExtra("name", alChannels.get(position).getName());
-				if(alChannels.get(position).isIs())
+				if(alChannels.get(position).isChannel())
 					i.putExtra("api", "channels");
 				else
 					i.putExtra("api", "movies");
@@ -138,7 +138,7 @@ public class SearchActivity extends Activity{
     						ch.setExDate(ja.optJSONObject(i).optString("description"));
     						ch.setId(ja.optJSONObject(i).optString("id"));
     						ch.setThumbURL(ja.optJSONObject(i).optString("logo"));
-    						ch.setIs(false);
+    						ch.setChannel(false);
     						alChannels.add(ch);
     					}
     				}

@@ -206,8 +206,8 @@ public class TestCategoryActivity extends ActivityBase {
         if (page == 0) {
             aq.progress(Validation.getProgreeDialog(this));
         }
-        String remainingUrl = "http://media.example:8080/category";
-        aq.ajax(remainingUrl, JSONObject.class, new AjaxCallback<JSONObject>() {
+        String url = "http://media.example:8080/category";
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 
             @Override
@@ -271,8 +271,8 @@ public class TestCategoryActivity extends ActivityBase {
             aq.progress(Validation.getProgreeDialog(this));
         }
         // Gives e.g. ".../movies/0/all" for the first page with no category extra.
-        String remainingUrl = "http://media.example:8080/movies/" + page + "/" + catid;
-        aq.ajax(remainingUrl, JSONObject.class, new AjaxCallback<JSONObject>() {
+        String url = "http://media.example:8080/movies/" + page + "/" + catid;
+        aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
 
             @Override
@@ -335,13 +335,13 @@ public class TestCategoryActivity extends ActivityBase {
      */
     private void setNextFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         if(focusPos>=alChannels.size()/2){
         }
         if (focusPos < alChannels.size() - 1) {
             focusPos++;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0)
                 ca.notifyDataSetChanged();
                 else
@@ -370,13 +370,13 @@ public class TestCategoryActivity extends ActivityBase {
 
     private void setPreFocus() {
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         // focusPos never goes below 0.
         if (focusPos > 0) {
 
             focusPos--;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             if (tabPos == 0)
                 ca.notifyDataSetChanged();
             else

@@ -56,7 +56,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
      */
     private int page = 0;
     private String api = "", cat = "";
-    private int currentPOs = 0;
+    private int currentPos = 0;
     private int focusPosBack = -1;
     /**
      * Highlighted row in the channel list. -1 means nothing has been highlighted yet.
@@ -92,7 +92,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
                 // With no row highlighted yet there is nothing to play.
                 if(focusPos==-1)
                     return true;
-                currentPOs=focusPos;
+                currentPos=focusPos;
                 tvName.setText(alChannels.get(focusPos).getName());
                 rlSlider.setVisibility(View.GONE);
                 start(focusPos);
@@ -319,7 +319,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                currentPOs = position;
+                currentPos = position;
                 tvName.setText(alChannels.get(position).getName());
                 rlSlider.setVisibility(View.GONE);
                 start(position);
@@ -531,7 +531,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
     private void setNextFocus() {
 
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
         // Once the highlight is in the back half of the list, the next page is requested before
         // moving on.
@@ -541,7 +541,7 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
 
         if (focusPos < alChannels.size() - 1) {
             focusPos = focusPos + 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             ca.notifyDataSetChanged();
 
             // Scrolls only when the new row is at or below the last visible row, or above the
@@ -561,13 +561,13 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
     private void setPreFocus() {
 
         for (int i = 0; i < alChannels.size(); i++) {
-            alChannels.get(i).setisselected(false);
+            alChannels.get(i).setSelected(false);
         }
 
 
         if (focusPos > 0) {
             focusPos = focusPos - 1;
-            alChannels.get(focusPos).setisselected(true);
+            alChannels.get(focusPos).setSelected(true);
             ca.notifyDataSetChanged();
             if (lvChannel.getFirstVisiblePosition() >= focusPos || lvChannel.getLastVisiblePosition() < focusPos) {
                 // Scrolls so the highlighted row sits near the bottom of the view. If rows 10 to

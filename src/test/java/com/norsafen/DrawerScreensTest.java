@@ -45,7 +45,7 @@ public class DrawerScreensTest extends AppTestSupport {
 		assertEquals("pla", play.getStringExtra("page"));
 		assertEquals("movies", play.getStringExtra("api"));
 		assertEquals("Fast Road",
-				((GlobalClass) RuntimeEnvironment.getApplication()).getParliaments().get(0).getName());
+				((GlobalClass) RuntimeEnvironment.getApplication()).getChannels().get(0).getName());
 	}
 
 	@Test

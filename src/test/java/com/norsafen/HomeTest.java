@@ -109,7 +109,7 @@ public class HomeTest extends AppTestSupport {
 		assertEquals("channels", play.getStringExtra("api"));
 		assertTrue(play.getStringExtra("url").startsWith("auto http://"));
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		assertSame(((ChannelAdapter) list(home).getAdapter()).getItem(2), app.getParliaments().get(2));
+		assertSame(((ChannelAdapter) list(home).getAdapter()).getItem(2), app.getChannels().get(2));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class PlayerTest extends AppTestSupport {
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
 		ListView list = player.findViewById(R.id.lv_channel);
-		assertTrue(((Channel) list.getAdapter().getItem(3)).isisselected());
+		assertTrue(((Channel) list.getAdapter().getItem(3)).isSelected());
 		player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 		assertEquals(View.GONE, side.getVisibility());
 		assertEquals("Weather Now", playing(player));

@@ -144,7 +144,7 @@ public class UtilitiesTest extends AppTestSupport {
 		adapter.filter("");
 		assertEquals(3, adapter.getCount());
 
-		shown.get(0).setisselected(true);
+		shown.get(0).setSelected(true);
 		View row = adapter.getView(0, null, null);
 		assertNotNull(row.getBackground());
 		assertEquals(View.GONE, row.findViewById(R.id.iv_addplaylist).getVisibility());

@@ -84,7 +84,7 @@ public class CategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		Log.v("pos", position + " " + channelList.get(position).isisselected());
+		Log.v("pos", position + " " + channelList.get(position).isSelected());
 
 		holder.name.setText(channelList.get(position).getName());
 		holder.date.setText(channelList.get(position).getExDate());

@@ -97,7 +97,7 @@ public class ChannelAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		Log.v("pos", position + " " + channelList.get(position).isisselected());
+		Log.v("pos", position + " " + channelList.get(position).isSelected());
 
 		// The listener is replaced on every bind; otherwise a recycled row would keep the earlier
 		// row's position. The channel is looked up by position at click time, so a filter between

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Channel list for playback: it has no action buttons and highlights the item whose isisselected
+ * Channel list for playback: it has no action buttons and highlights the item whose isSelected
  * flag is set.
  */
 public class PlayerAdapter extends BaseAdapter {
@@ -87,7 +87,7 @@ public class PlayerAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		// Selected row is highlighted, others alternate dark shades
-		if (!channelList.get(position).isisselected())
+		if (!channelList.get(position).isSelected())
 			if (position % 2 == 0)
 				view.setBackgroundColor(Color.parseColor("#252525"));
 			else

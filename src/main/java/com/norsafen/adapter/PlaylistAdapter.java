@@ -87,7 +87,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
         // A row is highlighted only when its channel is flagged selected on the model. The
         // position-keyed mSelectedItemsIds is not read here.
-        if (channelList.get(position).isisselected()) {
+        if (channelList.get(position).isSelected()) {
             view.setBackgroundColor(Color.parseColor("#55ffffff"));
         } else {
             view.setBackground(null);

@@ -14,23 +14,23 @@ public class Channel implements Serializable {
     /**
      * Starts false. PlaylistAdapter highlights a row only while this is true.
      */
-    private boolean isselected = false;
-    private boolean is = true;
+    private boolean selected = false;
+    private boolean channel = true;
 
-    public boolean isIs() {
-        return is;
+    public boolean isChannel() {
+        return channel;
     }
 
-    public boolean isisselected() {
-        return isselected;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setIs(boolean is) {
-        this.is = is;
+    public void setChannel(boolean channel) {
+        this.channel = channel;
     }
 
-    public void setisselected(boolean isselected) {
-        this.isselected = isselected;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getExDate() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds the given list by reference; getParliaments returns that same list.
+ * Holds the given list by reference; getChannels returns that same list.
  */
 public class DataWraper implements Serializable {
 
@@ -14,7 +14,7 @@ public class DataWraper implements Serializable {
 		this.alChannel = data;
 	}
 
-	public ArrayList<Channel> getParliaments() {
+	public ArrayList<Channel> getChannels() {
 		return alChannel;
 	}
 }

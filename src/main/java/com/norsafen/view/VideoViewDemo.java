@@ -62,7 +62,7 @@ public class VideoViewDemo extends Activity {
 	private String api = "";
 	private String cat="";
 	
-	private int currentPOs=0 ;
+	private int currentPos=0 ;
 	
 	
 	@Override
@@ -70,10 +70,10 @@ public class VideoViewDemo extends Activity {
 		boolean result = true;
 		if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode){
 			if(rlSlider.getVisibility()==View.VISIBLE){
-				if(currentPOs==focusPos || focusPos==-1){
+				if(currentPos==focusPos || focusPos==-1){
 					return true;
 				}else{
-					currentPOs = focusPos;
+					currentPos = focusPos;
 					tvName.setText(alChannels.get(focusPos).getName());
 				}
 				rlSlider.setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public class VideoViewDemo extends Activity {
 			lvChannel.setAdapter(adapter);
 		}else{
 			GlobalClass globalVariable = (GlobalClass) getApplicationContext();
-			alChannels=  globalVariable.getParliaments();
+			alChannels=  globalVariable.getChannels();
 			focusPos = getIntent().getIntExtra("pos", 0);	
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			adapter = new PlayerAdapter(this, alChannels);
 			lvChannel.setAdapter(adapter);
 			lvChannel.setSelection(focusPos);
@@ -254,7 +254,7 @@ public class VideoViewDemo extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				currentPOs = position;
+				currentPos = position;
 				focusPos = position;
 				tvName.setText(alChannels.get(position).getName());
 				rlSlider.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class VideoViewDemo extends Activity {
 	
 	private void setNextFocus(){
 		for(int i=0; i<alChannels.size(); i++){
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 		}
 		
 		if(focusPos>= (alChannels.size()/2) && page!=-1){
@@ -393,7 +393,7 @@ public class VideoViewDemo extends Activity {
 		
 		if(focusPos<alChannels.size()-1){
 			focusPos = focusPos+1;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			adapter.notifyDataSetChanged();
 			if(lvChannel.getLastVisiblePosition() <= focusPos || lvChannel.getFirstVisiblePosition() > focusPos){
 				lvChannel.setSelection(focusPos);
@@ -404,11 +404,11 @@ public class VideoViewDemo extends Activity {
 	
 	private void setPreFocus(){
 		for(int i=0; i<alChannels.size(); i++){
-			alChannels.get(i).setisselected(false);
+			alChannels.get(i).setSelected(false);
 		}
 		if(focusPos>0){
 			focusPos = focusPos-1;
-			alChannels.get(focusPos).setisselected(true);
+			alChannels.get(focusPos).setSelected(true);
 			adapter.notifyDataSetChanged();
 			if(lvChannel.getFirstVisiblePosition() >= focusPos || lvChannel.getLastVisiblePosition()<focusPos){
 				int visibal = lvChannel.getLastVisiblePosition()-lvChannel.getFirstVisiblePosition();
