@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Jobs 8 to 12: one category's channels or movies, and the category lists. */
+/** One category's channels or movies, and the category lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest extends AppTestSupport {
 

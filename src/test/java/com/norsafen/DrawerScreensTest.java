@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** Jobs 17 to 20: the playlist, favourites, package and about screens of the drawer. */
+/** The playlist, favourites, package and about screens of the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Jobs 5, 6, 7 and 13: Home, its drawer menu, exit, and adding a row to the playlist or favourites. */
+/** Home, its drawer menu, exit, and adding a row to the playlist or favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import portal.PortalServer;
 
-/** Jobs 15 and 16: the two players. */
+/** The two players. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends AppTestSupport {
 

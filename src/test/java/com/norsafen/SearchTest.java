@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portal.PortalServer;
 
-/** Job 14: search from two letters on, channels then movies, and play one. */
+/** Search from two letters on, channels then movies, and play one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
 

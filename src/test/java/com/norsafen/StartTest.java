@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Jobs 1 to 4: the splash screen, the login and the push registration. */
+/** The splash screen, the login and the push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 

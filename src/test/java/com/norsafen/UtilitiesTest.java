@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 21 and 22: the crash handler, Validation, SessionManager and the adapters' own rules. */
+/** The crash handler, Validation, SessionManager and the adapters' own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest extends AppTestSupport {
 
